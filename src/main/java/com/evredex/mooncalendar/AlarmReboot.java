@@ -43,7 +43,7 @@ public class AlarmReboot extends BroadcastReceiver {
 	    int dd = cal.get(Calendar.DAY_OF_MONTH);
         int mm = (cal.get(Calendar.MONTH) + 1);
         int yy = cal.get(Calendar.YEAR);
-        String snotDate = yy + "" + mm + "" + dd;
+        String snotDate = String.format(Locale.US, "%04d%02d%02d", yy, mm, dd);
         int notDate = Integer.valueOf(snotDate);
         
         // Create alarms re-starting
@@ -69,5 +69,10 @@ public class AlarmReboot extends BroadcastReceiver {
                 alarmMgr.set(AlarmManager.RTC_WAKEUP, alarm.getDateInMs(), pendingIntent);
 	        }
 	    }
+
+	    // Update the list of alarms in the shared preferences, without the expired ones.
+	    SharedPreferences.Editor editor = setPref.edit();
+	    editor.putString("alarms", gson.toJson(alarmsList));
+	    editor.commit();
     }
 }

@@ -120,6 +120,7 @@ public class MoonCalendarActivity extends Activity implements OnClickListener {
 					editor.putInt("hemisphere", item);
 					editor.commit();
 					dialog.dismiss();
+					setGridCellAdapterToDate(month, year);
 				}
 			});
 			AlertDialog alert = builder.create();
@@ -237,8 +238,9 @@ public class MoonCalendarActivity extends Activity implements OnClickListener {
 	 */
 	private void setGridCellAdapterToDate(int month, int year) {
 		adapter = new GridCellAdapter(getApplicationContext(), R.id.calendar_day_gridcell, month, year);
-		// Here _calendar is set just for the month label; the grid comes from month and year.
-		_calendar.set(year, month - 1, _calendar.get(Calendar.DAY_OF_MONTH));
+		// Here _calendar is set just for the month label; the grid comes from month and year. Day 1
+		// is in every month, so the month does not roll over.
+		_calendar.set(year, month - 1, 1);
 		currentMonthButton.setText(DateFormat.format(dateTemplate, _calendar.getTime()));
 		adapter.notifyDataSetChanged();
 		calendarView.setAdapter(adapter);
@@ -884,10 +886,10 @@ public class MoonCalendarActivity extends Activity implements OnClickListener {
 				Calendar c = Calendar.getInstance(Locale.getDefault());
 				// Put the alarm in 6:00 every day by default
 				c.set(year, month - 1, Integer.parseInt(theday), 6, 0, 0);
-				// This is string concatenation, not addition: year "2024", month 3, day "15" give
-				// "2024315", which onClick parses as the alarm request code. month is the
-				// adapter's month, which matches the cell because only non-grey cells get a tag.
-				String alarmId = theyear + month + theday;
+				// The date in yyyymmdd form: year "2024", month 3, day "5" give "20240305", which
+				// onClick parses as the alarm request code. month is the adapter's month, which
+				// matches the cell because only non-grey cells get a tag.
+				String alarmId = theyear + String.format(Locale.US, "%02d%02d", month, day);
 				int image;
 				// Any hemisphere other than 0, including -1 before the first choice, uses the
 				// southern images.
