@@ -1,6 +1,7 @@
 package com.evredex.mooncalendar;
 
 import static com.evredex.mooncalendar.MoonCalendarActivityTest.alarmManager;
+import static com.evredex.mooncalendar.MoonCalendarActivityTest.prefs;
 import static com.evredex.mooncalendar.MoonCalendarActivityTest.storedAlarms;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,7 @@ public class AlarmReceiversTest {
 
 	@Test
 	public void firedAlarmPostsItsNotificationAndLeavesTheList() {
-		app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putInt("hemisphere", 0).commit();
+		prefs().edit().putInt("hemisphere", 0).commit();
 		MoonCalendarActivity activity = Robolectric.buildActivity(MoonCalendarActivity.class).setup().get();
 		Calendar day = at6(1);
 		activity.setAlarm(id(day), day.getTimeInMillis(), R.drawable.moon3_, "Waxing crescent", "first");
@@ -59,7 +60,7 @@ public class AlarmReceiversTest {
 	@Test
 	public void rebootRearmsTodaysAndComingAlarmsAndDropsPastOnes() {
 		List<Alarm> alarms = Arrays.asList(alarm(-1), alarm(0), alarm(1));
-		app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putString("alarms", new Gson().toJson(alarms)).commit();
+		prefs().edit().putString("alarms", new Gson().toJson(alarms)).commit();
 
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();

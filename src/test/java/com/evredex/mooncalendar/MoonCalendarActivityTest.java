@@ -226,7 +226,7 @@ public class MoonCalendarActivityTest {
 		activity = Robolectric.buildActivity(MoonCalendarActivity.class).setup().get();
 	}
 
-	private static SharedPreferences prefs() {
+	static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 	}
 
