@@ -211,8 +211,10 @@ public class MoonCalendarActivity extends Activity implements OnClickListener {
 		Dialog dialog = null;
 		switch (id) {
 		case DATE_DIALOG_ID:
-			// DatePickerDialog takes a 0-based month.
-			dialog = new DatePickerDialog(this, mDateSetListener, year, month - 1, day);
+			// DatePickerDialog takes a 0-based month. _calendar holds the month shown, and the day
+			// is kept within it so the picker does not roll into the next month.
+			dialog = new DatePickerDialog(this, mDateSetListener, year, month - 1,
+					Math.min(day, _calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 			break;
 		}
 		return dialog;
@@ -437,6 +439,8 @@ public class MoonCalendarActivity extends Activity implements OnClickListener {
 			Log.d(tag, "Setting Next Month in GridCellAdapter: " + "Month: " + month + " Year: " + year);
 			setGridCellAdapterToDate(month, year);
 		} else if (view == currentMonthButton) {
+			// Made anew each time, so the picker opens on the month shown.
+			removeDialog(DATE_DIALOG_ID);
 			showDialog(DATE_DIALOG_ID);
 		}
 	}
@@ -843,7 +847,8 @@ public class MoonCalendarActivity extends Activity implements OnClickListener {
 				phaseList[globalCont] = phase;
 				currentPhase++;
 				globalCont++;
-				if (i == getCurrentDayOfMonth() && currentMonth == getRealCurrentMonth()) {
+				if (i == getCurrentDayOfMonth() && currentMonth == getRealCurrentMonth()
+						&& yy == Calendar.getInstance().get(Calendar.YEAR)) {
 					list.add(String.valueOf(i) + "-" + "BLUE" + "-" + getMonthAsString(currentMonth) + "-" + yy);
 				} else {
 					list.add(String.valueOf(i) + "-" + "WHITE" + "-" + getMonthAsString(currentMonth) + "-" + yy);
