@@ -28,7 +28,7 @@ public class AlarmReboot extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		
 		// Retrieve in the shared preferences the current list of alarms
-	    SharedPreferences setPref = context.getSharedPreferences("myPrefs", 0);
+	    SharedPreferences setPref = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 	    // An empty string makes Gson return null, which is handled below.
 	    String pref = setPref.getString("alarms", "");
 	    Gson gson = new Gson();

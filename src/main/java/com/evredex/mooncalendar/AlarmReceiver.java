@@ -48,7 +48,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		notificationManager.notify(id, notification);
 		
 		// Retrieve in the shared preferences the current list of alarms
-	    SharedPreferences setPref = context.getSharedPreferences("myPrefs", 0);
+	    SharedPreferences setPref = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 	    String pref = setPref.getString("alarms", "");
 	    Gson gson = new Gson();
 	    List<Alarm> alarmsList = gson.fromJson(pref, new TypeToken<ArrayList<Alarm>>(){}.getType());

@@ -82,9 +82,9 @@ public class MoonCalendarActivity extends Activity implements OnClickListener {
 		Log.d(tag, "Calendar Instance:= Month: " + month + " Year: " + year);
 
 		weekStartDay = _calendar.getFirstDayOfWeek();
-		// Calendar.SUNDAY is 1, so this layout is used when weeks start on Sunday. weekStartDay
-		// also sets the blank cells in printMonth.
-		if (weekStartDay == 1)
+		// This layout is used when weeks start on Sunday. weekStartDay also sets the blank cells
+		// in printMonth.
+		if (weekStartDay == Calendar.SUNDAY)
 			setContentView(R.layout.simple_calendar_view_us);
 		else
 			setContentView(R.layout.simple_calendar_view);
@@ -905,8 +905,8 @@ public class MoonCalendarActivity extends Activity implements OnClickListener {
 				}
 				gridcell.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(image));
 				if (day_color[1].equals("GREY")) {
-					// Opaque light grey, 0xFFCCCCCC. Grey cells get no tag and no click listener.
-					gridcell.setTextColor(-3355444);
+					// Grey cells get no tag and no click listener.
+					gridcell.setTextColor(Color.LTGRAY);
 				} else {
 					// moonPerc is the lit share shown in the dialog. Between a new moon and a full
 					// moon inside this month it is interpolated linearly: new moon on day 3, full
@@ -1016,8 +1016,7 @@ public class MoonCalendarActivity extends Activity implements OnClickListener {
 					gridcell.setOnClickListener(this);
 				}
 				if (day_color[1].equals("WHITE")) {
-					// Opaque white.
-					gridcell.setTextColor(-1);
+					gridcell.setTextColor(Color.WHITE);
 				} else if (day_color[1].equals("BLUE")) {
 					gridcell.setTextColor(Color.parseColor("#E7E729"));
 				}
