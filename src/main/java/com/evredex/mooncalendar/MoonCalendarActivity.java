@@ -76,7 +76,7 @@ public class MoonCalendarActivity extends Activity implements OnClickListener {
 		day = _calendar.get(Calendar.DAY_OF_MONTH);
 		month = _calendar.get(Calendar.MONTH) + 1;
 		year = _calendar.get(Calendar.YEAR);
-		todayInMillis = (long) _calendar.getTimeInMillis();
+		todayInMillis = _calendar.getTimeInMillis();
 		Log.d(tag, "First day of week: " + _calendar.getFirstDayOfWeek());
 		Log.d(tag, "Default locale: " + Locale.getDefault());
 		Log.d(tag, "Calendar Instance:= Month: " + month + " Year: " + year);
@@ -258,7 +258,7 @@ public class MoonCalendarActivity extends Activity implements OnClickListener {
 	 * @param dateInMillis
 	 * @param alarmIdent
 	 */
-	private void showInfoDialog(String date, String moonAgeStr, int moonPerc, int bigIcon, final int icon, final long dateInMillis,
+	private void showInfoDialog(final String date, final String moonAgeStr, int moonPerc, int bigIcon, final int icon, final long dateInMillis,
 			final int alarmIdent) {
 
 		final Dialog dialog = new Dialog(this);
@@ -274,22 +274,18 @@ public class MoonCalendarActivity extends Activity implements OnClickListener {
 		// todayInMillis is taken in onCreate, so any day whose 6:00 alarm time is earlier,
 		// including today after 6:00, gets a disabled toggle.
 		if (todayInMillis <= dateInMillis) {
-			final int alarmId = (int) alarmIdent;
-			final long dateInMs = (long) dateInMillis;
-			final String alarmTitle = (String) moonAgeStr;
-			final String alarmDesc = (String) date;
 			alarmBtn.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					if (alarmBtn.isChecked()) {
-						setAlarm(alarmId, dateInMs, icon, alarmTitle, alarmDesc);
+						setAlarm(alarmIdent, dateInMillis, icon, moonAgeStr, date);
 					} else {
-						cancelAlarm(alarmId);
+						cancelAlarm(alarmIdent);
 					}
 				}
 			});
 			// A PendingIntent still registered for this id means an alarm is pending, so the
 			// toggle starts checked.
-			PendingIntent pendingIntent = checkAlarm(alarmId);
+			PendingIntent pendingIntent = checkAlarm(alarmIdent);
 			if (pendingIntent != null) {
 				alarmBtn.setChecked(true);
 			}
@@ -359,7 +355,7 @@ public class MoonCalendarActivity extends Activity implements OnClickListener {
 		}
 		Alarm a = new Alarm(id, dateInMs, icon, title, description);
 		alarmList.add(a);
-		String json = new Gson().toJson(alarmList);
+		String json = gson.toJson(alarmList);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("alarms", json);
 		editor.commit();
@@ -397,7 +393,7 @@ public class MoonCalendarActivity extends Activity implements OnClickListener {
 			}
 			i++;
 		}
-		String json = new Gson().toJson(alarmList);
+		String json = gson.toJson(alarmList);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("alarms", json);
 		editor.commit();
@@ -621,15 +617,13 @@ public class MoonCalendarActivity extends Activity implements OnClickListener {
 			String Tt4 = "";
 			double K1, K2, K3, JD, IP, DP, NP, RP;
 			int Y = year;
-			// After the increment M is the 1-based month, the same form Mq takes in the date
-			// conversion in the loop.
-			int M = month - 1;
-			M++;
+			// M is the 1-based month, the same form Mq takes in the date conversion in the loop.
+			int M = month;
 			int D = -1;
-			double Yq = (double) Y - Math.floor((12 - M) / 10); // -1 for
-																// January and
-																// February,
-																// otherwise 0
+			double Yq = Y - Math.floor((12 - M) / 10); // -1 for
+														// January and
+														// February,
+														// otherwise 0
 			double Mq = M + 9;
 			if (Mq >= 12)
 				Mq = Mq - 12;
@@ -697,8 +691,7 @@ public class MoonCalendarActivity extends Activity implements OnClickListener {
 				// Julian days start at noon, so half a day is added to count from midnight. A
 				// fraction that reaches 1 rolls into the next day.
 				RP = RP + 0.5;
-				if (RP < 1) {
-				} else {
+				if (RP >= 1) {
 					RP = RP - 1;
 					DP = DP + 1;
 				}
