@@ -43,14 +43,14 @@ public class AlarmReboot extends BroadcastReceiver {
 	    int dd = cal.get(Calendar.DAY_OF_MONTH);
         int mm = (cal.get(Calendar.MONTH) + 1);
         int yy = cal.get(Calendar.YEAR);
-        String snotDate = String.format(Locale.US, "%04d%02d%02d", yy, mm, dd);
-        int notDate = Integer.valueOf(snotDate);
+        String todayStr = String.format(Locale.US, "%04d%02d%02d", yy, mm, dd);
+        int today = Integer.valueOf(todayStr);
         
         // Create alarms re-starting
         for (int i= (alarmsList.size() - 1); i >= 0; i--) {
             Alarm alarm = alarmsList.get(i);
             // Check if the alarm has expired
-            if (alarm.getAlarmId() < notDate) {
+            if (alarm.getAlarmId() < today) {
                 // If the alarm id has expired, the alarm is removed from the list
             	alarmsList.remove(i);
             } else {
