@@ -463,6 +463,7 @@ public class MoonCalendarActivity extends Activity implements OnClickListener {
 		private int currentDayOfMonth;
 		private int currentWeekDay;
 		private int currentRealMonth;
+		private int currentYear;
 		private int phaseValue;
 
 		// Month names and days per month
@@ -539,6 +540,7 @@ public class MoonCalendarActivity extends Activity implements OnClickListener {
 			setCurrentDayOfMonth(calendar.get(Calendar.DAY_OF_MONTH));
 			setCurrentWeekDay(calendar.get(Calendar.DAY_OF_WEEK));
 			setRealCurrentMonth(calendar.get(Calendar.MONTH));
+			currentYear = calendar.get(Calendar.YEAR);
 			// Must run before the age below, which is derived from the new and full moon days this
 			// fills in.
 			calcMoonPhase();
@@ -840,8 +842,7 @@ public class MoonCalendarActivity extends Activity implements OnClickListener {
 				phaseList[globalCont] = phase;
 				currentPhase++;
 				globalCont++;
-				if (i == getCurrentDayOfMonth() && currentMonth == getRealCurrentMonth()
-						&& yy == Calendar.getInstance().get(Calendar.YEAR)) {
+				if (i == getCurrentDayOfMonth() && currentMonth == getRealCurrentMonth() && yy == currentYear) {
 					list.add(String.valueOf(i) + "-" + "BLUE" + "-" + getMonthAsString(currentMonth) + "-" + yy);
 				} else {
 					list.add(String.valueOf(i) + "-" + "WHITE" + "-" + getMonthAsString(currentMonth) + "-" + yy);
